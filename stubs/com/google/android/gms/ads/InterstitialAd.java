@@ -41,7 +41,7 @@ public class InterstitialAd {
     }
 
     public void show() {
-        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        Dialog dialog = new Dialog(context, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
         TextView text = new TextView(context);
         text.setText("Ad");
         dialog.setContentView(text);

@@ -75,15 +75,18 @@ public class LessonTest {
         }
     }
 
-    static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
+    /** The activity that {@code from} has just started, set up from its intent. */
+    static <T extends Activity> T started(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     static ListLessonActivity openList(int part) {
         MainActivity menu = Robolectric.setupActivity(MainActivity.class);
         TextView[] practices = {menu.txtPractice1, menu.txtPractice2, menu.txtPractice3, menu.txtPractice4, menu.txtPractice5};
         practices[part - 1].performClick();
-        return Robolectric.buildActivity(ListLessonActivity.class, next(menu)).setup().get();
+        return started(menu, ListLessonActivity.class);
     }
 
     static ListLessonActivity loadedList(int part) throws InterruptedException {
@@ -95,7 +98,7 @@ public class LessonTest {
     static MP3PlayActivity openLesson(int part, int position) throws InterruptedException {
         ListLessonActivity list = loadedList(part);
         list.listMp3.performItemClick(null, position, position);
-        MP3PlayActivity player = Robolectric.buildActivity(MP3PlayActivity.class, next(list)).setup().get();
+        MP3PlayActivity player = started(list, MP3PlayActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return player;
     }
@@ -111,7 +114,6 @@ public class LessonTest {
     @Test
     public void practiceOpensItsList() {
         ListLessonActivity list = openList(3);
-        assertEquals(ListLessonActivity.class.getName(), list.getComponentName().getClassName());
         assertEquals("Practice3", list.txtListTitle.getText().toString());
         assertEquals(3, Global.SELECTTED_PART);
     }

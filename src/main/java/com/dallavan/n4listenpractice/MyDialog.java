@@ -18,14 +18,7 @@ public class MyDialog {
     }
 
     public void showRateDialog() {
-        AlertDialog.Builder b = new AlertDialog.Builder(this.activity);
-        b.setTitle("Rate");
-        b.setMessage("If you enjoy this application, please rate it!");
-        b.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-                openUrl(Global.RATE_APP_URL);
-            }
-        });
+        AlertDialog.Builder b = rateDialog("If you enjoy this application, please rate it!");
         b.setNegativeButton("Later", null);
         b.create().show();
     }
@@ -52,14 +45,7 @@ public class MyDialog {
      * Asked when the user leaves the menu: rate opens the store listing, exit finishes the activity.
      */
     public void showRateDialogConfirm() {
-        AlertDialog.Builder b = new AlertDialog.Builder(this.activity);
-        b.setTitle("Rate");
-        b.setMessage("Would you rate this application before you leave?");
-        b.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-                openUrl(Global.RATE_APP_URL);
-            }
-        });
+        AlertDialog.Builder b = rateDialog("Would you rate this application before you leave?");
         b.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 MyDialog.this.activity.finish();
@@ -82,6 +68,21 @@ public class MyDialog {
                 b.create().show();
             }
         });
+    }
+
+    /**
+     * A dialog whose Rate button opens the app's store listing.
+     */
+    private AlertDialog.Builder rateDialog(String message) {
+        AlertDialog.Builder b = new AlertDialog.Builder(this.activity);
+        b.setTitle("Rate");
+        b.setMessage(message);
+        b.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                openUrl(Global.RATE_APP_URL);
+            }
+        });
+        return b;
     }
 
     private void openUrl(String url) {

@@ -16,13 +16,10 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -89,14 +86,9 @@ public class LessonTest {
         return started(menu, ListLessonActivity.class);
     }
 
-    static ListLessonActivity loadedList(int part) throws InterruptedException {
+    static MP3PlayActivity openLesson(int part, int position) throws InterruptedException {
         ListLessonActivity list = openList(part);
         waitFor(() -> list.listMp3.getAdapter() != null);
-        return list;
-    }
-
-    static MP3PlayActivity openLesson(int part, int position) throws InterruptedException {
-        ListLessonActivity list = loadedList(part);
         list.listMp3.performItemClick(null, position, position);
         MP3PlayActivity player = started(list, MP3PlayActivity.class);
         shadowOf(Looper.getMainLooper()).idle();

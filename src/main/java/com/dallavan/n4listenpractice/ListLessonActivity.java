@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dallavan.n4listenpractice.adapter.MyMp3Adapter;
 import com.dallavan.n4listenpractice.business.BusinessNetWork;
@@ -19,6 +20,7 @@ import com.dallavan.n4listenpractice.business.ConnectionDetector;
 import com.dallavan.n4listenpractice.entity.EntityMyMp3;
 import com.dallavan.n4listenpractice.entity.EntityPartLesson;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -73,8 +75,8 @@ public class ListLessonActivity extends Activity {
 
         public void getNodeListOfXml(String strUrl) {
             try {
-                // With no connection nothing is parsed and nodeList stays null. The no-connection
-                // alert is shown instead.
+                // With no connection nothing is parsed and nodeList stays null. The progress dialog
+                // is closed and the no-connection alert is shown instead.
                 if (new BusinessNetWork(this._context).isConnected()) {
                     URL url = new URL(strUrl);
                     DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -85,7 +87,10 @@ public class ListLessonActivity extends Activity {
                         dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                     } catch (Exception e) {
                     }
-                    Document document = dbFactory.newDocumentBuilder().parse(new InputSource(url.openStream()));
+                    Document document;
+                    try (InputStream feed = url.openStream()) {
+                        document = dbFactory.newDocumentBuilder().parse(new InputSource(feed));
+                    }
                     document.getDocumentElement().normalize();
                     // Every "item" element anywhere in the document becomes one lesson, in
                     // document order.
@@ -93,8 +98,16 @@ public class ListLessonActivity extends Activity {
                     ListLessonActivity.this.pgrDialog.dismiss();
                     return;
                 }
+                ListLessonActivity.this.pgrDialog.dismiss();
                 ListLessonActivity.this.objMyDialog.alertNoInternetConnection();
             } catch (Exception e) {
+                // The feed could not be downloaded or parsed: close the progress dialog and say so.
+                ListLessonActivity.this.pgrDialog.dismiss();
+                ListLessonActivity.this.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(ListLessonActivity.this, "Cannot load the lessons", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         }
 

@@ -85,10 +85,10 @@ public class MP3PlayActivity extends Activity {
         }
 
         protected Bitmap doInBackground(String... args) {
-            try {
+            try (InputStream content = (InputStream) new URL(args[0]).getContent()) {
                 // If decoding fails, bitmap keeps its earlier value, so a previously loaded
                 // picture can be returned again.
-                MP3PlayActivity.this.bitmap = BitmapFactory.decodeStream((InputStream) new URL(args[0]).getContent());
+                MP3PlayActivity.this.bitmap = BitmapFactory.decodeStream(content);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -284,11 +284,14 @@ public class MP3PlayActivity extends Activity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The player is released before finishing, and the key is
+        // 4 is KeyEvent.KEYCODE_BACK. The players are released before finishing, and the key is
         // still passed on to super.
         if (keyCode == 4) {
             try {
                 this.objBusinessMp3.killMediaplayer();
+                if (this.mediaPlayer != null) {
+                    this.mediaPlayer.release();
+                }
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -85,12 +85,13 @@ public class ViewAdmodAdv {
 	// kiem tra thoi diem hien thi quang cao
 	private void check_quangcao() {
 		// The thread wakes every second and posts the check to the handler's thread, the one that
-		// built this object, so show() runs there. It loops until flag_quangcao is 1.
+		// built this object, so show() runs there. It loops until flag_quangcao is 1 or the load
+		// failed (flag_tai_quangcao is -1).
 		Thread queue22 = new Thread(new Runnable() {
 			public void run() {
 
 				while (true) {
-					if (flag_quangcao == 0) {
+					if (flag_quangcao == 0 && flag_tai_quangcao != -1) {
 						try {
 							Thread.sleep(1000);
 							check_hien_quangcao.post(new Runnable() {
@@ -134,6 +135,12 @@ public class ViewAdmodAdv {
 
 			if (adInterstitial != null && adInterstitial.isLoaded())
 				flag_tai_quangcao = 1;
+		}
+		// A failed load sets -1, which ends the polling in check_quangcao.
+		@Override
+		public void onAdFailedToLoad(int errorCode) {
+			super.onAdFailedToLoad(errorCode);
+			flag_tai_quangcao = -1;
 		}
 	}
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
@@ -21,6 +22,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.dallavan.n4listenpractice.entity.EntityPartLesson;
 
 import java.io.File;
 import java.time.Duration;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LessonTest {
     MediaPlayer lastPlayer;
+    boolean audioFails;
 
     @BeforeClass
     public static void startHost() throws Exception {
@@ -54,7 +58,7 @@ public class LessonTest {
     @Before
     public void audio() {
         // the phone's part: every lesson's audio is 30 s long
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> audioFails ? null : new ShadowMediaPlayer.MediaInfo(30000, 0));
         // the player's own audio, not the one its LoadAudio task makes in the background
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -129,6 +133,17 @@ public class LessonTest {
         assertTrue(alert.isShowing());
         assertTrue(shadowOf(alert).getMessage().toString().contains("no internet connection"));
         assertNull(list.listMp3.getAdapter());
+        assertFalse(list.pgrDialog.isShowing());
+    }
+
+    @Test
+    public void feedThatCannotBeLoadedSaysSo() throws InterruptedException {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("SelectedPartLesson", new EntityPartLesson("Practice9", Global.HOST_URL + "N4Listen/missing.xml"));
+        ListLessonActivity list = Robolectric.buildActivity(ListLessonActivity.class, new Intent().putExtra("SelectedPartLesson", bundle)).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Cannot load the lessons", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.pgrDialog.isShowing());
     }
 
     @Test
@@ -182,6 +197,9 @@ public class LessonTest {
         assertEquals(Color.RED, wrongText.getCurrentTextColor());
         wrong.findViewById(R.id.chkAnswer).performClick();
         assertEquals("", wrongText.getText().toString());
+        answers.getAdapter().getView(3, right, answers);
+        assertFalse(((CheckBox) right.findViewById(R.id.chkAnswer)).isChecked());
+        assertEquals("", rightText.getText().toString());
     }
 
     static int icon(ImageButton button) {
@@ -224,6 +242,18 @@ public class LessonTest {
     }
 
     @Test
+    public void playAfterAudioFailedToLoadTriesAgain() throws InterruptedException {
+        MP3PlayActivity player = openLesson(2, 1);
+        audioFails = true;
+        player.imgBtnPlay.performClick();
+        assertEquals("Cannot connect", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.btn_play, icon(player.imgBtnPlay));
+        audioFails = false;
+        player.imgBtnPlay.performClick();
+        assertTrue(lastPlayer.isPlaying());
+    }
+
+    @Test
     public void draggingTheSeekBarSeeksToWholeSeconds() throws InterruptedException {
         MP3PlayActivity player = openLesson(2, 0);
         player.imgBtnPlay.performClick();
@@ -252,6 +282,9 @@ public class LessonTest {
         player.imgBtnNext.performClick();
         assertEquals("Part 1 - Lesson 2: Where to meet", player.txtTitle2.getText().toString());
         assertTrue(lastPlayer.isPlaying());
+        audioFails = true;
+        player.imgBtnNext.performClick();
+        assertEquals(R.drawable.btn_play, icon(player.imgBtnPlay));
     }
 
     @Test
@@ -262,5 +295,9 @@ public class LessonTest {
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(lastPlayer.isPlaying());
         assertTrue(player.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(lastPlayer).getState());
+        idleFor(1);
+        player.imgBtnPlay.performClick();
+        assertTrue(lastPlayer.isPlaying());
     }
 }

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -53,6 +55,17 @@ public class PublicCallsTest {
     @Test
     public void adsShowOnceLoaded() throws InterruptedException {
         LinearLayout layout = new LinearLayout(activity);
+        // with no network the full-screen ad fails to load, and its polling stops
+        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        new ViewAdmodAdv(activity, layout).viewFullScreenAdv("fullscreen");
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1500);
+        }
+        assertTrue("still polling", shadowOf(Looper.getMainLooper()).isIdle());
+        shadowOf(cm).setActiveNetworkInfo(network);
         ViewAdmodAdv ads = new ViewAdmodAdv(activity, layout);
         ads.viewBannerAdv("banner");
         ads.viewFullScreenAdv("fullscreen");

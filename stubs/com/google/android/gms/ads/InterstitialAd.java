@@ -1,10 +1,13 @@
-// Stand-in for the ad SDK's full-screen ad (the real ad service is not reachable here): every load
-// is reported as loaded, on the main thread, to the listener set by then; show() opens a plain
-// full-screen dialog saying "Ad".
+// Stand-in for the ad SDK's full-screen ad (the real ad service is not reachable here): a load is
+// reported on the main thread, to the listener set by then, as loaded, or as failed with the
+// network error code 2 when the phone has no network; show() opens a plain full-screen dialog
+// saying "Ad".
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
@@ -28,9 +31,12 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                loaded = true;
-                if (listener != null) {
+                NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+                loaded = network != null && network.isConnected();
+                if (listener != null && loaded) {
                     listener.onAdLoaded();
+                } else if (listener != null) {
+                    listener.onAdFailedToLoad(2);
                 }
             }
         });

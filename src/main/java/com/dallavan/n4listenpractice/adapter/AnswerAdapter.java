@@ -119,9 +119,12 @@ public class AnswerAdapter extends ArrayAdapter<EntityAnswer> {
 		else
 		{
 			holder=(ViewHolder)convertView.getTag();
+			// A reused row may still show another answer's tick and result, so it starts clear.
+			holder.chkSelect.setChecked(false);
+			holder.chkSelect.setTextColor(Color.BLACK);
+			holder.txtContent.setText("");
 		}
 
-		// On reuse only the label is set again.
 		EntityAnswer answer = answerList.get(position);
 		if(holder.chkSelect!=null)
 		{

@@ -53,7 +53,8 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 
 	/**
 	 * Toggles playback. When stopped it starts or resumes, and when playing it pauses and keeps
-	 * the position. Without a connection it only shows a toast and changes no state.
+	 * the position. Without a connection it only shows a toast and changes no state. If the stream
+	 * cannot be loaded or started, it says so and drops the player, so the next call loads it again.
 	 */
 	public void playMp3(String mp3link) {
 		BusinessNetWork objBuzNetWork = new BusinessNetWork(context);
@@ -106,6 +107,10 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}
+				if (!isPlayingMp3) {
+					killMediaplayer();
+					Toast.makeText(context, "Cannot connect", Toast.LENGTH_LONG).show();
+				}
 			} else {
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					// Saved so the resume branch can seek back to the same spot.
@@ -129,7 +134,7 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 	 * */
 	private void updateProgressBar() {
 		// The first refresh runs after 100 ms. The task then re-posts itself every 100 ms, and
-		// only the seek-bar touch handlers remove it.
+		// only the seek-bar touch handlers and killMediaplayer remove it.
 		handler.postDelayed(mUpdateTimeTask, 100);
 	}
 
@@ -186,18 +191,24 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 	}
 
 	/**
-	 * Stops only a player that is playing, and the instance is not released. A paused player stays
-	 * paused.
+	 * Stops the refresh and a player that is playing, then releases the player, so the next playMp3
+	 * starts afresh.
 	 */
 	public void killMediaplayer() {
+		handler.removeCallbacks(mUpdateTimeTask);
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		isPlayingMp3 = false;
 	}
 
 	/**
 	 * Always starts the given link, whatever the connection or toggle state. Any previous player
-	 * is stopped and released first.
+	 * is stopped and released first. If the link cannot be loaded, it says so and drops the player.
 	 */
 	public void playNextBackMp3(String audioLink) {
 		if (mediaPlayer != null) {
@@ -206,6 +217,7 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 			}
 			mediaPlayer.release();
 		}
+		isPlayingMp3 = false;
 		try {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.reset();
@@ -232,6 +244,10 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 			ex.printStackTrace();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		}
+		if (!isPlayingMp3) {
+			killMediaplayer();
+			Toast.makeText(context, "Cannot connect", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -6,11 +6,11 @@ package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
+
+import com.dallavan.n4listenpractice.business.BusinessNetWork;
 
 public class InterstitialAd {
     private final Context context;
@@ -31,8 +31,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
-                loaded = network != null && network.isConnected();
+                loaded = new BusinessNetWork(context).isConnected();
                 if (listener != null && loaded) {
                     listener.onAdLoaded();
                 } else if (listener != null) {

@@ -45,7 +45,7 @@ public class AppAdvDialog {
                 }
                 // Opens the store listing with a VIEW intent, then finishes this activity right
                 // after starting it.
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(Global.MORE_APP_URL1));
                 AppAdvDialog.this.context.startActivity(intent);
                 ((Activity) AppAdvDialog.this.context).finish();

@@ -127,8 +127,8 @@ public class ListLessonActivity extends Activity {
             try {
                 for (int i = 0; i < ListLessonActivity.this.nodeList.getLength(); i++) {
                     Node node = ListLessonActivity.this.nodeList.item(i);
-                    // 1 is Node.ELEMENT_NODE, so text and comment nodes between items are skipped.
-                    if (node.getNodeType() == (short) 1) {
+                    // Text and comment nodes between items are skipped.
+                    if (node.getNodeType() == Node.ELEMENT_NODE) {
                         String strExplain = "";
                         Element element = (Element) node;
                         // "explain" is optional
@@ -181,7 +181,7 @@ public class ListLessonActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.list_lesson_activity_layout);
+        setContentView(R.layout.list_lesson_activity_layout);
         init();
         new BusinessXML(this).execute(new String[0]);
         this.listMp3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -189,7 +189,7 @@ public class ListLessonActivity extends Activity {
                 ListLessonActivity.this.objSelectedMp3 = new EntityMyMp3();
                 // position indexes arrListMp3 directly, because the adapter was built from this
                 // same list in the same order.
-                ListLessonActivity.this.objSelectedMp3 = (EntityMyMp3) ListLessonActivity.this.arrListMp3.get(position);
+                ListLessonActivity.this.objSelectedMp3 = ListLessonActivity.this.arrListMp3.get(position);
                 ListLessonActivity.this.doPlayMp3Activity();
             }
         });

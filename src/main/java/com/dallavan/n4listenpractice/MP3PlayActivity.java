@@ -107,7 +107,7 @@ public class MP3PlayActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.play_mp3_layout);
+        setContentView(R.layout.play_mp3_layout);
         // The tabs must exist before tabHost is handed to BusinessMP3 further down.
         loadTabs();
         // Must run first, because everything below reads objSelectedMP3 or listMp3.
@@ -159,13 +159,13 @@ public class MP3PlayActivity extends Activity {
                     // Example: with 10 lessons, going back from position 1 selects position 10,
                     // which is list index 9.
                     MP3PlayActivity.this.playingAudioId = MP3PlayActivity.this.listMp3.size();
-                    MP3PlayActivity.this.objSelectedMP3 = (EntityMyMp3) MP3PlayActivity.this.listMp3.get(MP3PlayActivity.this.playingAudioId - 1);
+                    MP3PlayActivity.this.objSelectedMP3 = MP3PlayActivity.this.listMp3.get(MP3PlayActivity.this.playingAudioId - 1);
                 } else {
                     MP3PlayActivity activity = MP3PlayActivity.this;
                     activity.playingAudioId--;
                     // Positions are 1-based, so the list index is one less. Position 3 reads
                     // get(2).
-                    MP3PlayActivity.this.objSelectedMP3 = (EntityMyMp3) MP3PlayActivity.this.listMp3.get(MP3PlayActivity.this.playingAudioId - 1);
+                    MP3PlayActivity.this.objSelectedMP3 = MP3PlayActivity.this.listMp3.get(MP3PlayActivity.this.playingAudioId - 1);
                 }
                 MP3PlayActivity.this.txtTitle1.setText(MP3PlayActivity.this.objSelectedMP3.getTitle());
                 MP3PlayActivity.this.txtTitle2.setText(MP3PlayActivity.this.objSelectedMP3.getTitle());
@@ -189,12 +189,12 @@ public class MP3PlayActivity extends Activity {
                 // Going forward from the last lesson wraps around to the first one
                 if (MP3PlayActivity.this.playingAudioId == MP3PlayActivity.this.listMp3.size()) {
                     MP3PlayActivity.this.playingAudioId = 1;
-                    MP3PlayActivity.this.objSelectedMP3 = (EntityMyMp3) MP3PlayActivity.this.listMp3.get(MP3PlayActivity.this.playingAudioId - 1);
-                    MP3PlayActivity.this.objSelectedMP3 = (EntityMyMp3) MP3PlayActivity.this.listMp3.get(0);
+                    MP3PlayActivity.this.objSelectedMP3 = MP3PlayActivity.this.listMp3.get(MP3PlayActivity.this.playingAudioId - 1);
+                    MP3PlayActivity.this.objSelectedMP3 = MP3PlayActivity.this.listMp3.get(0);
                 } else {
                     MP3PlayActivity activity = MP3PlayActivity.this;
                     activity.playingAudioId++;
-                    MP3PlayActivity.this.objSelectedMP3 = (EntityMyMp3) MP3PlayActivity.this.listMp3.get(MP3PlayActivity.this.playingAudioId - 1);
+                    MP3PlayActivity.this.objSelectedMP3 = MP3PlayActivity.this.listMp3.get(MP3PlayActivity.this.playingAudioId - 1);
                 }
                 MP3PlayActivity.this.txtTitle1.setText(MP3PlayActivity.this.objSelectedMP3.getTitle());
                 MP3PlayActivity.this.txtTitle2.setText(MP3PlayActivity.this.objSelectedMP3.getTitle());
@@ -229,7 +229,7 @@ public class MP3PlayActivity extends Activity {
         if (Global.SELECTTED_PART == 1 || Global.SELECTTED_PART == 2 || Global.SELECTTED_PART == 3) {
             ArrayList<String> listAnswerContent = this.objSelectedMP3.getListAnswer();
             for (i = 0; i < listAnswerContent.size(); i++) {
-                entityAnswer = new EntityAnswer((String) listAnswerContent.get(i), "");
+                entityAnswer = new EntityAnswer(listAnswerContent.get(i), "");
                 listAnswer.add(entityAnswer);
             }
         } else if (Global.SELECTTED_PART == 4 || Global.SELECTTED_PART == 5) {
@@ -248,18 +248,18 @@ public class MP3PlayActivity extends Activity {
         this.tabHost = (TabHost) findViewById(android.R.id.tabhost);
         this.tabHost.setup();
         TabHost.TabSpec spec = this.tabHost.newTabSpec("t1");
-        spec.setContent((int) R.id.tab1);
+        spec.setContent(R.id.tab1);
         spec.setIndicator("1-Audio");
         this.tabHost.addTab(spec);
         spec = this.tabHost.newTabSpec("t2");
-        spec.setContent((int) R.id.tab2);
+        spec.setContent(R.id.tab2);
         spec.setIndicator("2-Conversation");
         this.tabHost.addTab(spec);
         // The picture tab exists only for parts 1–3, so tab index 2 is valid only for those parts.
         // The line after the block selects the first tab in every case.
         if (Global.SELECTTED_PART == 1 || Global.SELECTTED_PART == 2 || Global.SELECTTED_PART == 3) {
             spec = this.tabHost.newTabSpec("t3");
-            spec.setContent((int) R.id.tab3);
+            spec.setContent(R.id.tab3);
             spec.setIndicator("3-Picture");
             this.tabHost.addTab(spec);
             this.tabHost.setCurrentTab(2);
@@ -284,9 +284,8 @@ public class MP3PlayActivity extends Activity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The players are released before finishing, and the key is
-        // still passed on to super.
-        if (keyCode == 4) {
+        // The players are released before finishing, and the key is still passed on to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 this.objBusinessMp3.killMediaplayer();
                 if (this.mediaPlayer != null) {

@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 		 {	
 			 // Below API 16 only the window flag can hide the status bar. From 16 on, the decor
 			 // view's system UI flag does it.
-			 if(Build.VERSION.SDK_INT<16)
+			 if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN)
 			 {
 				 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		  
@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
 				 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
 				 decorView.setSystemUiVisibility(uiOptions);
 			 }
-			 if(Build.VERSION.SDK_INT >=11){
+			 if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.HONEYCOMB){
 				 //If above Andoid 3.0 Hide actionbar
 				getActionBar().hide();
 			 }

@@ -48,7 +48,7 @@ public class AnswerAdapter extends ArrayAdapter<EntityAnswer> {
 		// holder, which stays with the view through recycling.
 		if (convertView == null) {
 			holder=new ViewHolder();
-			LayoutInflater vi = (LayoutInflater)context.getLayoutInflater();
+			LayoutInflater vi = context.getLayoutInflater();
 			convertView = vi.inflate(R.layout.answer_item_layout, null);
 		
 			holder.txtContent= (TextView) convertView
@@ -104,7 +104,7 @@ public class AnswerAdapter extends ArrayAdapter<EntityAnswer> {
 						}
 						if(holder.chkSelect!=null)
 						{
-							holder.chkSelect.setTextColor(Color.parseColor(("#000000")));
+							holder.chkSelect.setTextColor(Color.BLACK);
 						}
 						
 					}

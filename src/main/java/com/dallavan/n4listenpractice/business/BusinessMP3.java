@@ -155,8 +155,8 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 					+ util.milliSecondsToTimer(currentDuration));
 
 			// Updating progress bar
-			int progress = (int) (util.getProgressPercentage(
-					currentDuration, totalDuration));
+			int progress = util.getProgressPercentage(
+					currentDuration, totalDuration);
 			seekBarPlayAudio.setProgress(progress);
 
 			// Running again after 100 milliseconds

@@ -37,7 +37,7 @@ import org.xml.sax.InputSource;
  * XML feed.
  */
 public class ListLessonActivity extends Activity {
-    ArrayList<EntityMyMp3> arrListMp3 = new ArrayList();
+    ArrayList<EntityMyMp3> arrListMp3 = new ArrayList<>();
     ConnectionDetector cnInternet;
     ImageButton btnRate, btnShare;
     ListView listMp3;
@@ -139,7 +139,6 @@ public class ListLessonActivity extends Activity {
                         // id, mp3link, title, answer, content and anscontent are required here;
                         // only "explain" may be absent.
                         EntityMyMp3 objEntMp3 = new EntityMyMp3(getContentNode("id", element), getContentNode("mp3link", element), getContentNode("title", element), getContentNode("answer", element), getContentNode("content", element), strExplain, getContentNode("anscontent", element));
-                        new ArrayList();
                         ArrayList<String> listAnswerContent = getAnswerContent(element);
                         // Only parts 1–3 carry an imagelink field.
                         if (Global.SELECTTED_PART == 1 || Global.SELECTTED_PART == 2 || Global.SELECTTED_PART == 3) {
@@ -167,10 +166,10 @@ public class ListLessonActivity extends Activity {
          * an empty list.
          */
         private ArrayList<String> getAnswerContent(Element element) {
-            ArrayList<String> listAnswerContent = new ArrayList();
+            ArrayList<String> listAnswerContent = new ArrayList<>();
             if (Global.SELECTTED_PART == 1 || Global.SELECTTED_PART == 2 || Global.SELECTTED_PART == 3 || Global.SELECTTED_PART == 5) {
                 for (int i = 0; i < 4; i++) {
-                    listAnswerContent.add(getContentNode("anscontent" + String.valueOf(i + 1), element));
+                    listAnswerContent.add(getContentNode("anscontent" + (i + 1), element));
                 }
             } else {
                 listAnswerContent = null;
@@ -183,10 +182,9 @@ public class ListLessonActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_lesson_activity_layout);
         init();
-        new BusinessXML(this).execute(new String[0]);
+        new BusinessXML(this).execute();
         this.listMp3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                ListLessonActivity.this.objSelectedMp3 = new EntityMyMp3();
                 // position indexes arrListMp3 directly, because the adapter was built from this
                 // same list in the same order.
                 ListLessonActivity.this.objSelectedMp3 = ListLessonActivity.this.arrListMp3.get(position);

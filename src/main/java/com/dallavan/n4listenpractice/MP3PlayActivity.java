@@ -114,11 +114,11 @@ public class MP3PlayActivity extends Activity {
         getSelectedMp3();
         // HOST_URL is prefixed, so this string is never empty and the check passes. A null image
         // link is appended as the text "null".
-        String strImageUrl = new StringBuilder(String.valueOf(Global.HOST_URL)).append(this.objSelectedMP3.getImageLink()).toString();
+        String strImageUrl = Global.HOST_URL + this.objSelectedMP3.getImageLink();
         if (strImageUrl != null && strImageUrl.trim().length() > 0) {
-            new LoadImage().execute(new String[]{strImageUrl});
+            new LoadImage().execute(strImageUrl);
         }
-        new LoadAudio().execute(new String[]{new StringBuilder(String.valueOf(Global.HOST_URL)).append(this.objSelectedMP3.getMp3Link()).toString()});
+        new LoadAudio().execute(Global.HOST_URL + this.objSelectedMP3.getMp3Link());
         this.txtTitle1 = (TextView) findViewById(R.id.txtTitle1);
         this.txtTitle2 = (TextView) findViewById(R.id.txtTitle2);
         this.image = (ImageView) findViewById(R.id.image);
@@ -133,11 +133,11 @@ public class MP3PlayActivity extends Activity {
         this.txtTitle3.setText(this.objSelectedMP3.getTitle());
         viewContent();
         // The lesson ID must parse as an integer, or this throws NumberFormatException.
-        this.playingAudioId = Integer.valueOf(this.objSelectedMP3.getID()).intValue();
+        this.playingAudioId = Integer.parseInt(this.objSelectedMP3.getID());
         disPlayAnswer();
         this.imgBtnPlay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MP3PlayActivity.this.objBusinessMp3.playMp3(String.valueOf(Global.HOST_URL) + MP3PlayActivity.this.objSelectedMP3.getMp3Link());
+                MP3PlayActivity.this.objBusinessMp3.playMp3(Global.HOST_URL + MP3PlayActivity.this.objSelectedMP3.getMp3Link());
                 if (MP3PlayActivity.this.objBusinessMp3.isPlayMp3()) {
                     MP3PlayActivity.this.imgBtnPlay.setImageResource(R.drawable.btn_pause);
                 } else {
@@ -161,8 +161,7 @@ public class MP3PlayActivity extends Activity {
                     MP3PlayActivity.this.playingAudioId = MP3PlayActivity.this.listMp3.size();
                     MP3PlayActivity.this.objSelectedMP3 = MP3PlayActivity.this.listMp3.get(MP3PlayActivity.this.playingAudioId - 1);
                 } else {
-                    MP3PlayActivity activity = MP3PlayActivity.this;
-                    activity.playingAudioId--;
+                    MP3PlayActivity.this.playingAudioId--;
                     // Positions are 1-based, so the list index is one less. Position 3 reads
                     // get(2).
                     MP3PlayActivity.this.objSelectedMP3 = MP3PlayActivity.this.listMp3.get(MP3PlayActivity.this.playingAudioId - 1);
@@ -170,13 +169,13 @@ public class MP3PlayActivity extends Activity {
                 MP3PlayActivity.this.txtTitle1.setText(MP3PlayActivity.this.objSelectedMP3.getTitle());
                 MP3PlayActivity.this.txtTitle2.setText(MP3PlayActivity.this.objSelectedMP3.getTitle());
                 MP3PlayActivity.this.txtTitle3.setText(MP3PlayActivity.this.objSelectedMP3.getTitle());
-                String strImageUrl = new StringBuilder(String.valueOf(Global.HOST_URL)).append(MP3PlayActivity.this.objSelectedMP3.getImageLink()).toString();
+                String strImageUrl = Global.HOST_URL + MP3PlayActivity.this.objSelectedMP3.getImageLink();
                 if (strImageUrl != null && strImageUrl.trim().length() > 0) {
-                    new LoadImage().execute(new String[]{strImageUrl});
+                    new LoadImage().execute(strImageUrl);
                 }
                 MP3PlayActivity.this.disPlayAnswer();
                 MP3PlayActivity.this.viewContent();
-                MP3PlayActivity.this.objBusinessMp3.playNextBackMp3(String.valueOf(Global.HOST_URL) + MP3PlayActivity.this.objSelectedMP3.getMp3Link());
+                MP3PlayActivity.this.objBusinessMp3.playNextBackMp3(Global.HOST_URL + MP3PlayActivity.this.objSelectedMP3.getMp3Link());
                 if (MP3PlayActivity.this.objBusinessMp3.isPlayMp3()) {
                     MP3PlayActivity.this.imgBtnPlay.setImageResource(R.drawable.btn_pause);
                 } else {
@@ -190,22 +189,20 @@ public class MP3PlayActivity extends Activity {
                 if (MP3PlayActivity.this.playingAudioId == MP3PlayActivity.this.listMp3.size()) {
                     MP3PlayActivity.this.playingAudioId = 1;
                     MP3PlayActivity.this.objSelectedMP3 = MP3PlayActivity.this.listMp3.get(MP3PlayActivity.this.playingAudioId - 1);
-                    MP3PlayActivity.this.objSelectedMP3 = MP3PlayActivity.this.listMp3.get(0);
                 } else {
-                    MP3PlayActivity activity = MP3PlayActivity.this;
-                    activity.playingAudioId++;
+                    MP3PlayActivity.this.playingAudioId++;
                     MP3PlayActivity.this.objSelectedMP3 = MP3PlayActivity.this.listMp3.get(MP3PlayActivity.this.playingAudioId - 1);
                 }
                 MP3PlayActivity.this.txtTitle1.setText(MP3PlayActivity.this.objSelectedMP3.getTitle());
                 MP3PlayActivity.this.txtTitle2.setText(MP3PlayActivity.this.objSelectedMP3.getTitle());
                 MP3PlayActivity.this.txtTitle3.setText(MP3PlayActivity.this.objSelectedMP3.getTitle());
-                String strImageUrl = new StringBuilder(String.valueOf(Global.HOST_URL)).append(MP3PlayActivity.this.objSelectedMP3.getImageLink()).toString();
+                String strImageUrl = Global.HOST_URL + MP3PlayActivity.this.objSelectedMP3.getImageLink();
                 if (strImageUrl != null && strImageUrl.trim().length() > 0) {
-                    new LoadImage().execute(new String[]{strImageUrl});
+                    new LoadImage().execute(strImageUrl);
                 }
                 MP3PlayActivity.this.disPlayAnswer();
                 MP3PlayActivity.this.viewContent();
-                MP3PlayActivity.this.objBusinessMp3.playNextBackMp3(String.valueOf(Global.HOST_URL) + MP3PlayActivity.this.objSelectedMP3.getMp3Link());
+                MP3PlayActivity.this.objBusinessMp3.playNextBackMp3(Global.HOST_URL + MP3PlayActivity.this.objSelectedMP3.getMp3Link());
                 if (MP3PlayActivity.this.objBusinessMp3.isPlayMp3()) {
                     MP3PlayActivity.this.imgBtnPlay.setImageResource(R.drawable.btn_pause);
                 } else {
@@ -221,21 +218,17 @@ public class MP3PlayActivity extends Activity {
     }
 
     private void disPlayAnswer() {
-        ArrayList<EntityAnswer> listAnswer = new ArrayList();
-        int i;
-        EntityAnswer entityAnswer;
+        ArrayList<EntityAnswer> listAnswer = new ArrayList<>();
         // Parts 1–3 show the stored answer texts, and parts 4–5 show the labels "1" to "4". Any
         // other part gets an empty list.
         if (Global.SELECTTED_PART == 1 || Global.SELECTTED_PART == 2 || Global.SELECTTED_PART == 3) {
             ArrayList<String> listAnswerContent = this.objSelectedMP3.getListAnswer();
-            for (i = 0; i < listAnswerContent.size(); i++) {
-                entityAnswer = new EntityAnswer(listAnswerContent.get(i), "");
-                listAnswer.add(entityAnswer);
+            for (int i = 0; i < listAnswerContent.size(); i++) {
+                listAnswer.add(new EntityAnswer(listAnswerContent.get(i), ""));
             }
         } else if (Global.SELECTTED_PART == 4 || Global.SELECTTED_PART == 5) {
-            for (i = 0; i < 4; i++) {
-                entityAnswer = new EntityAnswer(String.valueOf(i + 1), "");
-                listAnswer.add(entityAnswer);
+            for (int i = 0; i < 4; i++) {
+                listAnswer.add(new EntityAnswer(String.valueOf(i + 1), ""));
             }
         }
         this.answerAdapter = new AnswerAdapter(this, this.objSelectedMP3, R.layout.answer_item_layout, listAnswer);

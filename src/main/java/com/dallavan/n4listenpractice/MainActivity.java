@@ -197,10 +197,9 @@ public class MainActivity extends Activity {
 	 */
 	private void startListLessionActivity(EntityPartLesson SelectedPartLesson)
 	{
-		EntityPartLesson objSelectedPartLesson=SelectedPartLesson;
 		Intent intent=new Intent(MainActivity.this,ListLessonActivity.class);
 		Bundle bunder=new Bundle();
-		bunder.putSerializable("SelectedPartLesson", objSelectedPartLesson);
+		bunder.putSerializable("SelectedPartLesson", SelectedPartLesson);
 		intent.putExtra("SelectedPartLesson", bunder);
 		startActivity(intent);
 	}

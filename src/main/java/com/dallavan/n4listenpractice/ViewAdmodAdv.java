@@ -87,7 +87,7 @@ public class ViewAdmodAdv {
 		// The thread wakes every second and posts the check to the handler's thread, the one that
 		// built this object, so show() runs there. It loops until flag_quangcao is 1 or the load
 		// failed (flag_tai_quangcao is -1).
-		Thread queue22 = new Thread(new Runnable() {
+		Thread checkThread = new Thread(new Runnable() {
 			public void run() {
 
 				while (true) {
@@ -113,7 +113,7 @@ public class ViewAdmodAdv {
 				}
 			}
 		});
-		queue22.start();
+		checkThread.start();
 	}
 
 	// hien thi quang cao

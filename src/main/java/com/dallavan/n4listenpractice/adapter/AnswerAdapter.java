@@ -24,14 +24,14 @@ public class AnswerAdapter extends ArrayAdapter<EntityAnswer> {
 	Activity context;
 	//Selected Mp3 Object
 	EntityMyMp3 objEntMP3Selected;
-	public AnswerAdapter(Activity context, EntityMyMp3 SelectedMp3 ,int textViewResourceId, ArrayList<EntityAnswer> countryList) {
-		super(context, textViewResourceId, countryList);
+	public AnswerAdapter(Activity context, EntityMyMp3 SelectedMp3 ,int textViewResourceId, ArrayList<EntityAnswer> listAnswer) {
+		super(context, textViewResourceId, listAnswer);
 		objEntMP3Selected=SelectedMp3;
 		this.context = context;
 		// The rows read from this copy, so later changes to the caller's list do not change what
 		// is shown.
 		this.answerList = new ArrayList<EntityAnswer>();
-		this.answerList.addAll(countryList);
+		this.answerList.addAll(listAnswer);
 	}
 
 	private class ViewHolder {

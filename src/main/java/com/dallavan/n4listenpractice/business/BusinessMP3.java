@@ -33,7 +33,7 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 	String strAudioUrl;
 
 	@SuppressLint("NewApi")
-	public BusinessMP3(Context context, EntityMyMp3 objMp3, TabHost obj) {
+	public BusinessMP3(Context context, EntityMyMp3 objMp3, TabHost tabHost) {
 		this.context = context;
 		objSelectedMp3 = objMp3;
 		// The context must be an Activity whose layout holds seekbarPlayAudio, txtCurrentTime and
@@ -48,7 +48,7 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 		// This object takes the seek bar's drag events, so seeking is handled by
 		// onStopTrackingTouch below.
 		seekBarPlayAudio.setOnSeekBarChangeListener(this);
-		tabHost = obj;
+		this.tabHost = tabHost;
 	}
 
 	/**

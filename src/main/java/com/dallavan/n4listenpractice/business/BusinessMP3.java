@@ -107,10 +107,7 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}
-				if (!isPlayingMp3) {
-					killMediaplayer();
-					Toast.makeText(context, "Cannot connect", Toast.LENGTH_LONG).show();
-				}
+				dropPlayerIfNotPlaying();
 			} else {
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					// Saved so the resume branch can seek back to the same spot.
@@ -245,6 +242,14 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
+		dropPlayerIfNotPlaying();
+	}
+
+	/**
+	 * After a load that did not start playing: says so and drops the player, so the next playMp3
+	 * loads the stream again.
+	 */
+	private void dropPlayerIfNotPlaying() {
 		if (!isPlayingMp3) {
 			killMediaplayer();
 			Toast.makeText(context, "Cannot connect", Toast.LENGTH_LONG).show();
